@@ -1,0 +1,84 @@
+package ranges;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
+/**
+ * A closed integer range with step 1. It is empty whenever first > last.
+ */
+public final class IntRange extends IntProgression {
+
+    public static final Factory FACTORY = new Factory(null);
+
+    /**
+     * 1..0 serves as the single shared empty range.
+     */
+    private static final IntRange EMPTY = new IntRange(1, 0);
+
+    @Override // ranges.IntProgression
+    public boolean equals(Object obj) {
+        if (obj instanceof IntRange) {
+            // All empty ranges are equal whatever their bounds, so 5..1 equals 1..0.
+            if (isEmpty() && ((IntRange) obj).isEmpty()) {
+                return true;
+            }
+            IntRange intRange = (IntRange) obj;
+            if (getFirst() == intRange.getFirst() && getLast() == intRange.getLast()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public IntRange(int i4, int i5) {
+        super(i4, i5, 1);
+    }
+
+    @Override // ranges.IntProgression
+    public int hashCode() {
+        // All empty ranges hash to -1 so the hash agrees with equals. For example, 2..5 gives 2 ×
+        // 31 + 5 = 67.
+        if (isEmpty()) {
+            return -1;
+        }
+        return (getFirst() * 31) + getLast();
+    }
+
+    @Override // ranges.IntProgression
+    public boolean isEmpty() {
+        return getFirst() > getLast();
+    }
+
+    public boolean contains(int i4) {
+        return getFirst() <= i4 && i4 <= getLast();
+    }
+
+    public Integer getEnd() {
+        return Integer.valueOf(getLast());
+    }
+
+    public Integer getStart() {
+        return Integer.valueOf(getFirst());
+    }
+
+    @Override // ranges.IntProgression
+    public String toString() {
+        return getFirst() + ".." + getLast();
+    }
+
+    public static final class Factory {
+        private Factory() {
+        }
+
+        public Factory(DefaultConstructorMarker defaultConstructorMarker) {
+            this();
+        }
+
+        public final IntRange getEmpty() {
+            return IntRange.empty();
+        }
+    }
+
+    public static final IntRange empty() {
+        return EMPTY;
+    }
+}
