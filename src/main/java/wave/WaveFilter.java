@@ -248,4 +248,72 @@ public class WaveFilter extends Effect {
     public float defaultCenter() {
         return 0.5f;
     }
+
+    /**
+     * The sliders: glow is strength, speed is frequency, waves is amplitude and position is
+     * phase, each within its range.
+     */
+    public float getGlow() {
+        return this.strength;
+    }
+
+    public void setGlow(float f4) {
+        setStrength(f4);
+    }
+
+    public float getGlowMin() {
+        return 0.0f;
+    }
+
+    public float getGlowMax() {
+        return defaultIntensity() * 2.0f;
+    }
+
+    public float getSpeed() {
+        return this.frequency;
+    }
+
+    public void setSpeed(float f4) {
+        setFrequency(f4);
+    }
+
+    public float getSpeedMin() {
+        return 0.0f;
+    }
+
+    public float getSpeedMax() {
+        return defaultSpeed();
+    }
+
+    public float getWaves() {
+        return this.amplitude_value;
+    }
+
+    public void setWaves(float f4) {
+        setAmplitude(f4);
+    }
+
+    public float getWavesMin() {
+        return 0.0f;
+    }
+
+    public float getWavesMax() {
+        return defaultAmplitude() * 2.0f;
+    }
+
+    public float getPosition() {
+        return this.phase;
+    }
+
+    public void setPosition(float f4) {
+        setPhase(f4);
+    }
+
+    public float getPositionMin() {
+        return leftBound();
+    }
+
+    public float getPositionMax() {
+        return rightBound();
+    }
 }

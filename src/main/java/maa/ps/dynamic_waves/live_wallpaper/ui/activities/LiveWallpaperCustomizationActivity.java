@@ -21,13 +21,13 @@ import com.daimajia.androidanimations.library.YoYo;
 import prompts.PromptManager;
 import helpers.PromptType;
 import helpers.RendererFactory;
-import helpers.ShaderColor;
-import helpers.ShaderColorConverter;
+import color.ShaderColor;
+import color.ShaderColorConverter;
 import helpers.WallpaperSetter;
-import render.RenderBuilder;
+import pipeline.RenderBuilder;
 import wave.WaveFilter;
 import common.Preferences;
-import common.ScreenMetrics;
+import display.ScreenMetrics;
 import common.WindowHelper;
 import locale.LocaleWrapper;
 
@@ -137,7 +137,7 @@ public class LiveWallpaperCustomizationActivity extends AppCompatActivity {
             @Override
             public void onColorChanged(int i) {
                 // Each color change goes straight to the preview renderer.
-                renderer.setPrimaryColor(new ShaderColor(i));
+                renderer.setFirstColor(new ShaderColor(i));
             }
 
             @Override
@@ -152,7 +152,7 @@ public class LiveWallpaperCustomizationActivity extends AppCompatActivity {
 
             @Override
             public void onColorChanged(int i) {
-                renderer.setSecondaryColor(new ShaderColor(i));
+                renderer.setSecondColor(new ShaderColor(i));
             }
 
             @Override
@@ -271,16 +271,16 @@ public class LiveWallpaperCustomizationActivity extends AppCompatActivity {
 
     /**
      * Sliders supply the scalars and the renderer supplies the colors; the argument order must
-     * match what encodeParams expects.
+     * match what formatParams expects.
      */
     public String buildShaderParams() {
-        float r1 = renderer.getPrimaryColor().getRed();
-        float g1 = renderer.getPrimaryColor().getGreen();
-        float b1 = renderer.getPrimaryColor().getBlue();
-        float r2 = renderer.getSecondaryColor().getRed();
-        float g2 = renderer.getSecondaryColor().getGreen();
-        float b2 = renderer.getSecondaryColor().getBlue();
-        return WaveFilter.encodeParams(
+        float r1 = renderer.firstColor().getRed();
+        float g1 = renderer.firstColor().getGreen();
+        float b1 = renderer.firstColor().getBlue();
+        float r2 = renderer.secondColor().getRed();
+        float g2 = renderer.secondColor().getGreen();
+        float b2 = renderer.secondColor().getBlue();
+        return WaveFilter.formatParams(
                 (float) wavesSeekBar.getValue(),
                 (float) glowSeekBar.getValue(),
                 (float) speedSeekBar.getValue(),
@@ -292,13 +292,13 @@ public class LiveWallpaperCustomizationActivity extends AppCompatActivity {
 
     private void updatePrimaryColor() {
         primaryColorSeekBar.setColor(
-                new ShaderColorConverter(renderer.getPrimaryColor()).toArgb()
+                new ShaderColorConverter(renderer.firstColor()).toArgb()
         );
     }
 
     private void updateSecondaryColor() {
         secondaryColorSeekBar.setColor(
-                new ShaderColorConverter(renderer.getSecondaryColor()).toArgb()
+                new ShaderColorConverter(renderer.secondColor()).toArgb()
         );
     }
 

@@ -1,0 +1,6 @@
+package helpers;
+
+public enum PromptType {
+    INFO,
+    RATE
+}
