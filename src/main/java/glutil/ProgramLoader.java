@@ -54,8 +54,15 @@ public final class ProgramLoader {
     }
 
     public static void bindQuad(int program, String attribute) {
+        bindAttribute(program, attribute, QUAD);
+    }
+
+    /**
+     * Feeds two floats a vertex from the buffer to the program's attribute.
+     */
+    public static void bindAttribute(int program, String attribute, FloatBuffer values) {
         int location = GLES20.glGetAttribLocation(program, attribute);
         GLES20.glEnableVertexAttribArray(location);
-        GLES20.glVertexAttribPointer(location, 2, GLES20.GL_FLOAT, false, 0, QUAD);
+        GLES20.glVertexAttribPointer(location, 2, GLES20.GL_FLOAT, false, 0, values);
     }
 }

@@ -67,9 +67,7 @@ public abstract class Effect {
      */
     public void bindUniforms() {
         ProgramLoader.bindQuad(program, "position");
-        int coordinates = GLES20.glGetAttribLocation(program, "inputTextureCoordinate");
-        GLES20.glEnableVertexAttribArray(coordinates);
-        GLES20.glVertexAttribPointer(coordinates, 2, GLES20.GL_FLOAT, false, 0, input.buffers[0]);
+        ProgramLoader.bindAttribute(program, "inputTextureCoordinate", input.buffers[0]);
         GLES20.glUniform1i(GLES20.glGetUniformLocation(program, "inputImageTexture"), 0);
     }
 
