@@ -30,6 +30,7 @@ public class HomePageActivity extends AppCompatActivity {
     private TextView subTitleText;
     private LinearLayout getStartedButton;
     private PromptManager promptManager;
+    private YoYo.YoYoString arrowShake;
 
     private void initViews() {
         infoIcon = findViewById(R.id.info);
@@ -39,8 +40,8 @@ public class HomePageActivity extends AppCompatActivity {
         subTitleText = findViewById(R.id.subTitleText);
         subTitleText.setTypeface(FontProvider.getTypeface(getApplicationContext()));
         getStartedButton = findViewById(R.id.getStartedButton);
-        // Repeats forever, for as long as the view lives.
-        YoYo.with(Techniques.Shake)
+        // Repeats until the screen is destroyed.
+        arrowShake = YoYo.with(Techniques.Shake)
                 .duration(1500)
                 .repeat(YoYo.INFINITE)
                 .playOn(arrowIcon);
@@ -70,6 +71,7 @@ public class HomePageActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        arrowShake.stop();
         // Dismissed here so no open prompt outlives the activity.
         if (promptManager != null && promptManager.isShowing()) {
             promptManager.dismiss();

@@ -54,6 +54,8 @@ public class LiveWallpaperCustomizationActivity extends AppCompatActivity {
     private FloatSeekBar glowSeekBar, speedSeekBar, wavesSeekBar, positionSeekBar;
     private TextView glowValue, speedValue, wavesValue, positionValue;
     private PromptManager promptManager;
+    private YoYo.YoYoString phoneShake;
+    private final Handler handler = new Handler();
 
     private void initViews() {
         backButton = findViewById(R.id.back);
@@ -68,7 +70,7 @@ public class LiveWallpaperCustomizationActivity extends AppCompatActivity {
         RenderBuilder.input(RendererFactory.create(ScreenMetrics.getWidth(), ScreenMetrics.getHeight())).addFilter(renderer).into(renderView);
         setWallpaperButton = findViewById(R.id.setWallpaperButton);
         phoneIcon = findViewById(R.id.phoneIcon);
-        YoYo.with(Techniques.Shake)
+        phoneShake = YoYo.with(Techniques.Shake)
                 .duration(1500)
                 .repeat(YoYo.INFINITE)
                 .playOn(phoneIcon);
@@ -319,6 +321,9 @@ public class LiveWallpaperCustomizationActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // A rate prompt still waiting would open on the finished screen.
+        handler.removeCallbacksAndMessages(null);
+        phoneShake.stop();
         if (promptManager != null && promptManager.isShowing()) {
             promptManager.dismiss();
         }
@@ -331,7 +336,7 @@ public class LiveWallpaperCustomizationActivity extends AppCompatActivity {
         if (wallpaperSetRequested && !ratePromptShown) {
             // Waits two seconds after returning. The request flag stays set, so every resume
             // retries until the prompt has been shown once.
-            new Handler().postDelayed(this::showRatePrompt, 2000);
+            handler.postDelayed(this::showRatePrompt, 2000);
         }
     }
 

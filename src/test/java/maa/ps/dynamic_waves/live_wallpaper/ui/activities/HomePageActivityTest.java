@@ -80,7 +80,7 @@ public class HomePageActivityTest {
     }
 
     @Test
-    public void infoShowsOnePromptThatClosesWithTheScreen() {
+    public void infoShowsOnePromptAndLeavingClosesItAndStopsTheShake() {
         activity.findViewById(R.id.info).performClick();
         activity.findViewById(R.id.info).performClick();
         assertEquals(1, ShadowDialog.getShownDialogs().size());
@@ -89,6 +89,11 @@ public class HomePageActivityTest {
 
         controller.pause().stop().destroy();
         assertFalse(prompt.isShowing());
+        View arrow = activity.findViewById(R.id.arrowIcon);
+        for (int frame = 0; frame < 10; frame++) {
+            ShadowLooper.idleMainLooper(30, TimeUnit.MILLISECONDS);
+        }
+        assertEquals(0.0f, arrow.getTranslationX(), 0.0f);
     }
 
     @Test

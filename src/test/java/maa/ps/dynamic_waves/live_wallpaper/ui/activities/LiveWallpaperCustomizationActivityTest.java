@@ -17,6 +17,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import java.util.Arrays;
@@ -31,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -200,5 +202,23 @@ public class LiveWallpaperCustomizationActivityTest {
     public void backClosesTheScreen() {
         activity.findViewById(R.id.back).performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void leavingStopsTheShakeAndTheRatePrompt() {
+        // Animation frames follow the clock, not every idle.
+        ShadowChoreographer.setPaused(true);
+        open();
+        activity.findViewById(R.id.setWallpaperButton).performClick();
+        controller.pause().resume();
+        activity.findViewById(R.id.back).performClick();
+        controller.pause().stop().destroy();
+        View phone = activity.findViewById(R.id.phoneIcon);
+        for (int frame = 0; frame < 10; frame++) {
+            ShadowLooper.idleMainLooper(30, TimeUnit.MILLISECONDS);
+        }
+        assertEquals(0.0f, phone.getTranslationX(), 0.0f);
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertTrue(ShadowDialog.getShownDialogs().isEmpty());
     }
 }

@@ -59,6 +59,7 @@ class ShaderShowcaseWallpaperService : WallpaperService() {
                 this@ShaderShowcaseWallpaperService.stopSelf()
                 lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_DESTROY)
                 glSurfaceView?.onPause()
+                glSurfaceView?.release()
                 glSurfaceView = null
                 renderer = null
                 shaderRepository?.close()

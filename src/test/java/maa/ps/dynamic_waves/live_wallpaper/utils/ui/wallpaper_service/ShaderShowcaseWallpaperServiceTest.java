@@ -11,6 +11,8 @@ import android.content.Context;
 import android.content.pm.ConfigurationInfo;
 import android.service.wallpaper.WallpaperService;
 
+import java.lang.reflect.Field;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,6 +26,7 @@ import common.Preferences;
 import glview.ShaderSurfaceView;
 import maa.ps.dynamic_waves.live_wallpaper.GlRecorder;
 import shader.ShaderRenderer;
+import sun.misc.Unsafe;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {GlRecorder.class})
@@ -38,14 +41,17 @@ public class ShaderShowcaseWallpaperServiceTest {
         return GlRecorder.sources.isEmpty() ? null : GlRecorder.sources.get(1);
     }
 
-    @Test
-    public void visibleEngineFollowsTheSavedShader() {
+    private static WallpaperService.Engine createEngine() {
         ConfigurationInfo gles2 = new ConfigurationInfo();
         gles2.reqGlEsVersion = 0x20000;
         Context context = RuntimeEnvironment.getApplication();
         shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(gles2);
-        ShaderShowcaseWallpaperService service = Robolectric.setupService(ShaderShowcaseWallpaperService.class);
-        WallpaperService.Engine engine = service.onCreateEngine();
+        return Robolectric.setupService(ShaderShowcaseWallpaperService.class).onCreateEngine();
+    }
+
+    @Test
+    public void visibleEngineFollowsTheSavedShader() {
+        WallpaperService.Engine engine = createEngine();
         engine.onCreate(engine.getSurfaceHolder());
         engine.onVisibilityChanged(true);
         ShadowLooper.idleMainLooper();
@@ -69,6 +75,24 @@ public class ShaderShowcaseWallpaperServiceTest {
         engine.onDestroy();
         assertNull(ReflectionHelpers.getField(engine, "glSurfaceView"));
         assertNull(ReflectionHelpers.getField(engine, "renderer"));
+        assertFalse(ReflectionHelpers.<Thread>getField(view, "mGLThread").isAlive());
+    }
+
+    @Test
+    public void closedPreviewReleasesItsView() throws Exception {
+        WallpaperService.Engine engine = createEngine();
+        // The system's attach hands the engine this wrapper; under Robolectric its constructor
+        // fails for want of a WallpaperManager, so it is made bare and marked as a preview.
+        Field unsafe = Unsafe.class.getDeclaredField("theUnsafe");
+        unsafe.setAccessible(true);
+        Object preview = ((Unsafe) unsafe.get(null)).allocateInstance(
+                Class.forName(WallpaperService.class.getName() + "$IWallpaperEngineWrapper"));
+        ReflectionHelpers.setField(preview, "mIsPreview", true);
+        ReflectionHelpers.setField(engine, "mIWallpaperEngine", preview);
+        engine.onCreate(engine.getSurfaceHolder());
+        ShaderSurfaceView view = ReflectionHelpers.getField(engine, "glSurfaceView");
+
+        engine.onSurfaceDestroyed(engine.getSurfaceHolder());
         assertFalse(ReflectionHelpers.<Thread>getField(view, "mGLThread").isAlive());
     }
 }
