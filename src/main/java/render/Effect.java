@@ -21,39 +21,30 @@ public abstract class Effect {
     protected int program;
     private String fragmentShader;
     private Texture input;
-    private float amplitude;
-    private float phase;
-    private float strength;
-    private float frequency;
-    private ShaderColor firstColor;
-    private ShaderColor secondColor;
 
     public void setFragmentShader(String fragmentShader) {
         this.fragmentShader = fragmentShader;
     }
 
+    /**
+     * Hooks for the wave parameters: the base keeps none of them, a subclass keeps what it binds.
+     */
     public void setAmplitude(float amplitude) {
-        this.amplitude = amplitude;
     }
 
     public void setPhase(float phase) {
-        this.phase = phase;
     }
 
     public void setStrength(float strength) {
-        this.strength = strength;
     }
 
     public void setFrequency(float frequency) {
-        this.frequency = frequency;
     }
 
     public void setFirstColor(ShaderColor firstColor) {
-        this.firstColor = firstColor;
     }
 
     public void setSecondColor(ShaderColor secondColor) {
-        this.secondColor = secondColor;
     }
 
     public void onProgramCreated() {
