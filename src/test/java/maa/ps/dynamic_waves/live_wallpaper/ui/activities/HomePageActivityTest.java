@@ -50,6 +50,13 @@ public class HomePageActivityTest {
         activity = controller.get();
     }
 
+    /** Ten frames, 30 ms apart, for the shake animations. */
+    static void playFrames() {
+        for (int frame = 0; frame < 10; frame++) {
+            ShadowLooper.idleMainLooper(30, TimeUnit.MILLISECONDS);
+        }
+    }
+
     @After
     public void restoreLocale() {
         Locale.setDefault(defaultLocale);
@@ -66,9 +73,7 @@ public class HomePageActivityTest {
         assertEquals(activity.getString(R.string.get_started), ((TextView) button.getChildAt(0)).getText().toString());
 
         View arrow = activity.findViewById(R.id.arrowIcon);
-        for (int frame = 0; frame < 10; frame++) {
-            ShadowLooper.idleMainLooper(30, TimeUnit.MILLISECONDS);
-        }
+        playFrames();
         assertNotEquals(0.0f, arrow.getTranslationX(), 0.0f);
     }
 
@@ -90,9 +95,7 @@ public class HomePageActivityTest {
         controller.pause().stop().destroy();
         assertFalse(prompt.isShowing());
         View arrow = activity.findViewById(R.id.arrowIcon);
-        for (int frame = 0; frame < 10; frame++) {
-            ShadowLooper.idleMainLooper(30, TimeUnit.MILLISECONDS);
-        }
+        playFrames();
         assertEquals(0.0f, arrow.getTranslationX(), 0.0f);
     }
 

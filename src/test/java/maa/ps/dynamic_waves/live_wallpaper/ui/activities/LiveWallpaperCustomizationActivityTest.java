@@ -214,9 +214,7 @@ public class LiveWallpaperCustomizationActivityTest {
         activity.findViewById(R.id.back).performClick();
         controller.pause().stop().destroy();
         View phone = activity.findViewById(R.id.phoneIcon);
-        for (int frame = 0; frame < 10; frame++) {
-            ShadowLooper.idleMainLooper(30, TimeUnit.MILLISECONDS);
-        }
+        HomePageActivityTest.playFrames();
         assertEquals(0.0f, phone.getTranslationX(), 0.0f);
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         assertTrue(ShadowDialog.getShownDialogs().isEmpty());
