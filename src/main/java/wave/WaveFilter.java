@@ -3,7 +3,7 @@ package wave;
 import android.opengl.GLES20;
 import android.util.Size;
 
-import com.blankj.utilcode.util.h_2;
+import com.blankj.utilcode.util.LogUtils;
 
 import color.ShaderColor;
 import color.ShaderColorConverter;
@@ -79,7 +79,7 @@ public class WaveFilter extends Effect {
         // Only the horizontal and vertical wave values are logged. The returned string also
         // carries elapsed, the delay and the center value, and it repeats first_thick_hor several
         // times.
-        h_2.j(StringDecoder.decode(13267153977344L),
+        LogUtils.dTag(StringDecoder.decode(13267153977344L),
                 StringDecoder.decode(13322988552192L) + amplitude_hor + StringDecoder.decode(13391708028928L) + frequency_hor +
                         StringDecoder.decode(13400297963520L) + phase_hor + StringDecoder.decode(13408887898112L) + strength_hor +
                         StringDecoder.decode(13469017440256L) + amplitude_vert + StringDecoder.decode(13477607374848L) + phase_vert + StringDecoder.decode(13486197309440L));

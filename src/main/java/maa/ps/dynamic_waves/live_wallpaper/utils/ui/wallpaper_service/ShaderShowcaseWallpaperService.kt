@@ -13,7 +13,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
-import com.blankj.utilcode.util.h_2
+import com.blankj.utilcode.util.LogUtils
 import glview.ShaderSurfaceView
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.filter
@@ -162,7 +162,7 @@ class ShaderShowcaseWallpaperService : WallpaperService() {
                             currentShader = selectedShader
                             // Null after a preview teardown or when ES 2.0 is unsupported.
                             if (glSurfaceView == null) {
-                                h_2.i(
+                                LogUtils.iTag(
                                     "PSWAVESSS_TAG",
                                     "SurfaceView is null. Initializing it"
                                 )
