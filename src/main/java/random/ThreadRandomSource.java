@@ -3,7 +3,6 @@ package random;
 import java.util.Random;
 import java.util.concurrent.ThreadLocalRandom;
 
-import kotlin.jvm.internal.Intrinsics;
 import kotlin.random.AbstractPlatformRandom;
 
 public final class ThreadRandomSource extends AbstractPlatformRandom {
@@ -11,8 +10,6 @@ public final class ThreadRandomSource extends AbstractPlatformRandom {
     public Random getImpl() {
         // Each call returns the calling thread's own generator, so one instance can be shared
         // between threads.
-        ThreadLocalRandom current = ThreadLocalRandom.current();
-        Intrinsics.checkNotNullExpressionValue(current, "current()");
-        return current;
+        return ThreadLocalRandom.current();
     }
 }

@@ -17,30 +17,30 @@ public final class IntProgressionIterator extends IntIterator {
     public IntProgressionIterator(int first, int last, int step) {
         this.step = step;
         this.finalValue = last;
-        boolean z = true;
+        boolean hasElements = true;
         // The progression is empty if step is positive and first > last, or if step is not
         // positive and first < last.
         if (step <= 0 ? first < last : first > last) {
-            z = false;
+            hasElements = false;
         }
-        this.nextAvailable = z;
-        this.nextValue = !z ? last : first;
+        this.nextAvailable = hasElements;
+        this.nextValue = !hasElements ? last : first;
     }
 
     @Override
     public int nextInt() {
-        int i = this.nextValue;
+        int value = this.nextValue;
         // Comparing for equality instead of crossing means the final element never adds step, so
         // it cannot overflow past last.
-        if (i == this.finalValue) {
+        if (value == this.finalValue) {
             if (!this.nextAvailable) {
                 throw new NoSuchElementException();
             }
             this.nextAvailable = false;
-            return i;
+            return value;
         }
-        this.nextValue = i + this.step;
-        return i;
+        this.nextValue = value + this.step;
+        return value;
     }
 
     @Override // java.util.Iterator

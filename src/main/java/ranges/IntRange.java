@@ -1,13 +1,11 @@
 package ranges;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
-
 /**
  * A closed integer range with step 1. It is empty whenever first > last.
  */
 public final class IntRange extends IntProgression {
 
-    public static final Factory FACTORY = new Factory(null);
+    public static final Factory FACTORY = new Factory();
 
     /**
      * 1..0 serves as the single shared empty range.
@@ -29,8 +27,8 @@ public final class IntRange extends IntProgression {
         return false;
     }
 
-    public IntRange(int i4, int i5) {
-        super(i4, i5, 1);
+    public IntRange(int start, int endInclusive) {
+        super(start, endInclusive, 1);
     }
 
     @Override // ranges.IntProgression
@@ -48,16 +46,16 @@ public final class IntRange extends IntProgression {
         return getFirst() > getLast();
     }
 
-    public boolean contains(int i4) {
-        return getFirst() <= i4 && i4 <= getLast();
+    public boolean contains(int value) {
+        return getFirst() <= value && value <= getLast();
     }
 
     public Integer getEnd() {
-        return Integer.valueOf(getLast());
+        return getLast();
     }
 
     public Integer getStart() {
-        return Integer.valueOf(getFirst());
+        return getFirst();
     }
 
     @Override // ranges.IntProgression
@@ -67,10 +65,6 @@ public final class IntRange extends IntProgression {
 
     public static final class Factory {
         private Factory() {
-        }
-
-        public Factory(DefaultConstructorMarker defaultConstructorMarker) {
-            this();
         }
 
         public final IntRange getEmpty() {
