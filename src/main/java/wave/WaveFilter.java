@@ -72,18 +72,17 @@ public class WaveFilter extends Effect {
      * @return Строка со всеми переданными параметрами
      */
     public static String formatParams(
-            float elapsed, float elapsed_delay,
-            float first_thick_hor, float center_first_ver,
-            float amplitude_hor, float frequency_hor, float phase_hor, float strength_hor, float amplitude_vert,
-            float phase_vert) {
-        // Only the horizontal and vertical wave values are logged. The returned string also
-        // carries elapsed, the delay and the center value, and it repeats first_thick_hor several
-        // times.
+            float waves, float glow,
+            float speed, float position,
+            float firstRed, float firstGreen, float firstBlue, float secondRed, float secondGreen,
+            float secondBlue) {
+        // Only the two colors are logged. The returned string also carries waves, glow and
+        // position, and it repeats speed several times.
         LogUtils.dTag(StringDecoder.decode(13267153977344L),
-                StringDecoder.decode(13322988552192L) + amplitude_hor + StringDecoder.decode(13391708028928L) + frequency_hor +
-                        StringDecoder.decode(13400297963520L) + phase_hor + StringDecoder.decode(13408887898112L) + strength_hor +
-                        StringDecoder.decode(13469017440256L) + amplitude_vert + StringDecoder.decode(13477607374848L) + phase_vert + StringDecoder.decode(13486197309440L));
-        return StringDecoder.decode(13494787244032L) + elapsed + StringDecoder.decode(17020955394048L) + elapsed_delay + StringDecoder.decode(17124034609152L) + amplitude_hor + StringDecoder.decode(20036022435840L) + frequency_hor + StringDecoder.decode(20044612370432L) + phase_hor + StringDecoder.decode(20053202305024L) + strength_hor + StringDecoder.decode(20255065767936L) + amplitude_vert + StringDecoder.decode(20263655702528L) + phase_vert + StringDecoder.decode(20272245637120L) + center_first_ver + StringDecoder.decode(20482699034624L) + first_thick_hor + StringDecoder.decode(21053929684992L) + first_thick_hor + StringDecoder.decode(21504901251072L) + first_thick_hor + StringDecoder.decode(21960167784448L) + first_thick_hor + StringDecoder.decode(22419729285120L) + first_thick_hor + StringDecoder.decode(22870700851200L) + first_thick_hor + StringDecoder.decode(23321672417280L) + first_thick_hor + StringDecoder.decode(23776938950656L);
+                StringDecoder.decode(13322988552192L) + firstRed + StringDecoder.decode(13391708028928L) + firstGreen +
+                        StringDecoder.decode(13400297963520L) + firstBlue + StringDecoder.decode(13408887898112L) + secondRed +
+                        StringDecoder.decode(13469017440256L) + secondGreen + StringDecoder.decode(13477607374848L) + secondBlue + StringDecoder.decode(13486197309440L));
+        return StringDecoder.decode(13494787244032L) + waves + StringDecoder.decode(17020955394048L) + glow + StringDecoder.decode(17124034609152L) + firstRed + StringDecoder.decode(20036022435840L) + firstGreen + StringDecoder.decode(20044612370432L) + firstBlue + StringDecoder.decode(20053202305024L) + secondRed + StringDecoder.decode(20255065767936L) + secondGreen + StringDecoder.decode(20263655702528L) + secondBlue + StringDecoder.decode(20272245637120L) + position + StringDecoder.decode(20482699034624L) + speed + StringDecoder.decode(21053929684992L) + speed + StringDecoder.decode(21504901251072L) + speed + StringDecoder.decode(21960167784448L) + speed + StringDecoder.decode(22419729285120L) + speed + StringDecoder.decode(22870700851200L) + speed + StringDecoder.decode(23321672417280L) + speed + StringDecoder.decode(23776938950656L);
     }
 
     @Override // render.Effect
