@@ -4,6 +4,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.opengl.GLSurfaceView;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Size;
@@ -61,7 +62,7 @@ public class LiveWallpaperCustomizationActivity extends AppCompatActivity {
         backButton = findViewById(R.id.back);
         backButton.setOnClickListener(this::onBackClicked);
         renderView = findViewById(R.id.renderView);
-        renderView.setRenderMode(1);
+        renderView.setRenderMode(GLSurfaceView.RENDERMODE_CONTINUOUSLY);
         renderView.setScaleType(ScaleTypes.ScaleType.CENTER_CROP);
         // The filter is sized to the screen, the same size as its input, so the preview matches
         // the full wallpaper.
@@ -137,9 +138,9 @@ public class LiveWallpaperCustomizationActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onColorChanged(int i) {
+            public void onColorChanged(int color) {
                 // Each color change goes straight to the preview renderer.
-                renderer.setFirstColor(new ShaderColor(i));
+                renderer.setFirstColor(new ShaderColor(color));
             }
 
             @Override
@@ -153,8 +154,8 @@ public class LiveWallpaperCustomizationActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onColorChanged(int i) {
-                renderer.setSecondColor(new ShaderColor(i));
+            public void onColorChanged(int color) {
+                renderer.setSecondColor(new ShaderColor(color));
             }
 
             @Override

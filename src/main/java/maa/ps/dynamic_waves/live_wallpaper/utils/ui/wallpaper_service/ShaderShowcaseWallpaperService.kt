@@ -100,8 +100,8 @@ class ShaderShowcaseWallpaperService : WallpaperService() {
             super.onVisibilityChanged(visible)
             // ON_STOP drops the lifecycle to CREATED, which cancels the repeatOnLifecycle block so
             // no selection updates are collected while hidden.
-            val lifecycleState = if (visible) Lifecycle.Event.ON_RESUME else Lifecycle.Event.ON_STOP
-            lifecycleRegistry.handleLifecycleEvent(lifecycleState)
+            val lifecycleEvent = if (visible) Lifecycle.Event.ON_RESUME else Lifecycle.Event.ON_STOP
+            lifecycleRegistry.handleLifecycleEvent(lifecycleEvent)
             if (visible) glSurfaceView?.onResume() else glSurfaceView?.onPause()
         }
 
