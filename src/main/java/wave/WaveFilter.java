@@ -94,17 +94,17 @@ public class WaveFilter extends Effect {
     }
 
     @Override // render.Effect
-    public void setAmplitude(float f4) {
+    public void setAmplitude(float amplitude) {
         // Call super first so Effect sees the value too. The local copy is what reaches the
         // shader.
-        super.setAmplitude(f4);
-        this.amplitude_value = f4;
+        super.setAmplitude(amplitude);
+        this.amplitude_value = amplitude;
     }
 
     @Override // render.Effect
-    public void setPhase(float f4) {
-        super.setPhase(f4);
-        this.phase = f4;
+    public void setPhase(float phase) {
+        super.setPhase(phase);
+        this.phase = phase;
     }
 
     @Override // render.Effect
@@ -126,15 +126,15 @@ public class WaveFilter extends Effect {
     }
 
     @Override // render.Effect
-    public void setStrength(float f4) {
-        super.setStrength(f4);
-        this.strength = f4;
+    public void setStrength(float strength) {
+        super.setStrength(strength);
+        this.strength = strength;
     }
 
     @Override // render.Effect
-    public void setFrequency(float f4) {
-        super.setFrequency(f4);
-        this.frequency = f4;
+    public void setFrequency(float frequency) {
+        super.setFrequency(frequency);
+        this.frequency = frequency;
     }
 
     public ShaderColor firstColor() {
@@ -256,8 +256,8 @@ public class WaveFilter extends Effect {
         return this.strength;
     }
 
-    public void setGlow(float f4) {
-        setStrength(f4);
+    public void setGlow(float glow) {
+        setStrength(glow);
     }
 
     public float getGlowMin() {
@@ -272,8 +272,8 @@ public class WaveFilter extends Effect {
         return this.frequency;
     }
 
-    public void setSpeed(float f4) {
-        setFrequency(f4);
+    public void setSpeed(float speed) {
+        setFrequency(speed);
     }
 
     public float getSpeedMin() {
@@ -288,8 +288,8 @@ public class WaveFilter extends Effect {
         return this.amplitude_value;
     }
 
-    public void setWaves(float f4) {
-        setAmplitude(f4);
+    public void setWaves(float waves) {
+        setAmplitude(waves);
     }
 
     public float getWavesMin() {
@@ -304,8 +304,8 @@ public class WaveFilter extends Effect {
         return this.phase;
     }
 
-    public void setPosition(float f4) {
-        setPhase(f4);
+    public void setPosition(float position) {
+        setPhase(position);
     }
 
     public float getPositionMin() {
