@@ -37,9 +37,8 @@ public class BitmapTexture extends Texture {
     private void uploadTexture() {
         // The old texture is deleted before loading a new one, so a re-upload does not leave the
         // previous GL texture behind.
-        int i4 = this.textureId;
-        if (i4 != 0) {
-            GLES20.glDeleteTextures(1, new int[]{i4}, 0);
+        if (this.textureId != 0) {
+            GLES20.glDeleteTextures(1, new int[]{this.textureId}, 0);
             this.textureId = 0;
         }
         this.textureId = TextureLoader.load(this.bitmap);
@@ -48,9 +47,8 @@ public class BitmapTexture extends Texture {
     @Override // render.Texture
     public void release() {
         super.release();
-        int i4 = this.textureId;
-        if (i4 != 0) {
-            GLES20.glDeleteTextures(1, new int[]{i4}, 0);
+        if (this.textureId != 0) {
+            GLES20.glDeleteTextures(1, new int[]{this.textureId}, 0);
             this.textureId = 0;
         }
         // The bitmap is kept and marked dirty, so the next draw after a release uploads it again.
